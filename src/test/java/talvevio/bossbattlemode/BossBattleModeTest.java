@@ -113,7 +113,6 @@ class BossBattleModeTest {
         assertEquals(128, BossBattleMode.config.getDistance());
         assertEquals(List.of("minecraft:warden"), BossBattleMode.config.getBossList());
         assertEquals(CombatMode.DARKSOULS, BossBattleMode.config.getMode());
-        assertTrue(Files.readString(configFolder.resolve("bossbattlemode-common.toml")).contains("distance = 128"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import talvevio.bossbattlemode.events.BossBattleModeEvents;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -96,7 +95,7 @@ public class BossFightExample {
         List<String> fighters = BossBattleMode.combatTracker.getPlayers(wither).stream()
                 .map(id -> server.getPlayerList().getPlayer(id).getDisplayName().getString())
                 .sorted()
-                .collect(Collectors.toList());
+                .toList();
         System.out.printf("%s: Wither %.0f/%.0f, in the fight: %s%n",
                 step, wither.getHealth(), wither.getMaxHealth(), fighters);
         for (ServerLevel level : server.getAllLevels()) {

@@ -202,13 +202,16 @@ class BossBattleModeTest {
         }
     }
 
-    public static class Golem extends Summon {
-        public Golem(Level level, Player player) {
-            super(level, player);
+    public static class Golem extends Entity {
+        private final Entity owner;
+
+        public Golem(Level level, Entity owner) {
+            super(new EntityType<>(), level, "Golem");
+            this.owner = owner;
         }
 
         public Entity getOwner() {
-            return getPlayer();
+            return owner;
         }
     }
 

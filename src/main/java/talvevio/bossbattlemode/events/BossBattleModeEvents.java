@@ -34,7 +34,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.jetbrains.annotations.Nullable;
 
-@EventBusSubscriber(modid = "bossbattlemode")
+@EventBusSubscriber(modid = BossBattleMode.MOD_ID)
 public class BossBattleModeEvents {
 
     private static final Map<Class<?>, Method> PLAYER_METHOD_CACHE = new ConcurrentHashMap<>();

@@ -288,8 +288,7 @@ public class BossBattleModeConfig {
      * Returns a copy, so callers can change the result without touching the stored config list.
      */
     public List<String> getBossList() {
-        List<? extends String> rawList = BOSS_LIST.get();
-        return new ArrayList<>(rawList);
+        return new ArrayList<>(BOSS_LIST.get());
     }
 
     public CombatMode getMode() {
